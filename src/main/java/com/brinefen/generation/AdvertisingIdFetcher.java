@@ -1,0 +1,40 @@
+package com.brinefen.generation;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import callback.ResultListener;
+import util.AppUtils;
+
+public final class AdvertisingIdFetcher implements Runnable {
+    public final Context context;
+    public final ResultListener listener;
+
+    public AdvertisingIdFetcher(Context context, ResultListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        ResultListener listener = this.listener;
+
+        try {
+            AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
+            String advertisingId=advertisingIdInfo != null ? advertisingIdInfo.getId() : null;
+            DeviceInfo.getInstance().advertisingId=advertisingId;
+            MainActivity$1 callbackContext = (MainActivity$1) listener;
+            MainActivity activity=callbackContext.activity;
+            activity.startUrl=MainActivity.buildStartUrl(activity);
+            activity.runOnUiThread(new ActivityCallbackRunnable(callbackContext, 0));
+            AppUtils.log("UIDMY:"+advertisingId);
+        } catch (Exception e) {
+            MainActivity$1 callbackContext = (MainActivity$1) listener;
+            MainActivity activity=callbackContext.activity;
+            activity.startUrl=MainActivity.buildStartUrl(activity);
+            activity.runOnUiThread(new ActivityCallbackRunnable(callbackContext, 1));
+            AppUtils.log("error"+e.toString());
+        }
+    }
+}

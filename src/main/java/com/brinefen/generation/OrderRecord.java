@@ -1,0 +1,6 @@
+package com.brinefen.generation;
+
+public final class OrderRecord {
+    public String orderId;
+    public String purchaseToken;
+}

@@ -1,0 +1,17 @@
+package com.google.android.play.core.client;
+
+public final class R
+{
+    private R()
+    {
+    }
+
+    public static final class style
+    {
+        public static int Theme_PlayCore_Transparent = 2131755582;
+
+        private style()
+        {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package dalreRia;
+
+import android.os.IInterface;
+
+public interface UnusedRestrictionsCallback extends IInterface
+{
+}
