@@ -1,10 +1,10 @@
 package com.brinefen.generation;
 
 public final class ActivityCallbackRunnable implements Runnable {
-    public final MainActivity$1 callback;
+    public final MainActivity.AdvertisingIdListener callback;
     public final int type;
 
-    public ActivityCallbackRunnable(MainActivity$1 callback, int type) {
+    public ActivityCallbackRunnable(MainActivity.AdvertisingIdListener callback, int type) {
         this.type = type;
         this.callback = callback;
     }
@@ -12,14 +12,14 @@ public final class ActivityCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         int type = this.type;
-        MainActivity$1 callback = this.callback;
+        MainActivity.AdvertisingIdListener callback = this.callback;
         switch (type) {
             case 0: {
-                callback.activity.loadStartUrl();
+                callback.activity.initWebView();
                 break;
             }
             default: {
-                callback.activity.loadStartUrl();
+                callback.activity.initWebView();
                 break;
             }
         }

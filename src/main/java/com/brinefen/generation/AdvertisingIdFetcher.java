@@ -23,16 +23,16 @@ public final class AdvertisingIdFetcher implements Runnable {
         try {
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
             String advertisingId=advertisingIdInfo != null ? advertisingIdInfo.getId() : null;
-            DeviceInfo.getInstance().advertisingId=advertisingId;
-            MainActivity$1 callbackContext = (MainActivity$1) listener;
+            DeviceInfo.getInstance().deviceId=advertisingId;
+            MainActivity.AdvertisingIdListener callbackContext = (MainActivity.AdvertisingIdListener) listener;
             MainActivity activity=callbackContext.activity;
-            activity.startUrl=MainActivity.buildStartUrl(activity);
+            activity.startUrl=MainActivity.buildUrl(activity);
             activity.runOnUiThread(new ActivityCallbackRunnable(callbackContext, 0));
             AppUtils.log("UIDMY:"+advertisingId);
         } catch (Exception e) {
-            MainActivity$1 callbackContext = (MainActivity$1) listener;
+            MainActivity.AdvertisingIdListener callbackContext = (MainActivity.AdvertisingIdListener) listener;
             MainActivity activity=callbackContext.activity;
-            activity.startUrl=MainActivity.buildStartUrl(activity);
+            activity.startUrl=MainActivity.buildUrl(activity);
             activity.runOnUiThread(new ActivityCallbackRunnable(callbackContext, 1));
             AppUtils.log("error"+e.toString());
         }

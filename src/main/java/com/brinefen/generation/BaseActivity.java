@@ -1,7 +1,5 @@
 package com.brinefen.generation;
 
-import billing.PurchaseConsumer;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
@@ -59,7 +57,7 @@ public class BaseActivity extends Activity
                             runnable = new PayResultRunnable(a, "no error message", 0);
                         }
                     }
-                    Activity activity = a.hostActivity;
+                    Activity activity = a.activity;
                     activity.runOnUiThread(runnable);
                 }
                 return;
@@ -69,8 +67,8 @@ public class BaseActivity extends Activity
                     callback.PurchaseCallback pc = this.orderCallback;
                     if (pc != null)
                     {
-                        OrderRecord order = (OrderRecord) pc.payload;
-                        PurchaseConsumer.consumePurchase(order.token, order.orderId);
+                        PurchaseRecord2 order = (PurchaseRecord2) pc.payload;
+                        PurchaseConsumer.consumePurchase(order.orderId, order.purchaseToken);
                         return;
                     }
                 }

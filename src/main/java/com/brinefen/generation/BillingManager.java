@@ -1,6 +1,6 @@
 package com.brinefen.generation;
 
-import android.content.Context;
+import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -14,11 +14,11 @@ import util.AppUtils;
 public final class BillingManager implements PurchasesUpdatedListener {
     public static final BillingManager instance = new BillingManager();
     public final BillingClient billingClient;
-    public Context context;
+    public Activity activity;
     public String orderId;
     public SdkActivityRef payCallback;
     public BillingManager() {
-        billingClient = BillingClient.newBuilder(App.context).enablePendingPurchases().setListener(this).build();
+        billingClient = BillingClient.newBuilder(App.app).enablePendingPurchases().setListener(this).build();
         billingClient.startConnection(new BillingSetupListener(this));
     }
 
@@ -26,7 +26,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         AppUtils.log("pay error....".concat(message));
         if (payCallback != null) {
             NlngSdkActivity activity = payCallback.activity;
-            SdkMessageRunnable runnable = new SdkMessageRunnable(activity, message, 0);
+            PayResultRunnable runnable = new PayResultRunnable(activity, message, 0);
             activity.activity.runOnUiThread(runnable);
         }
     }

@@ -17,6 +17,9 @@ import com.appsflyer.AppsFlyerLib;
 
 import java.util.Locale;
 
+import callback.ResultListener;
+import util.AppUtils;
+
 public class MainActivity extends BaseActivity implements Thread.UncaughtExceptionHandler
 {
     public WebView webView;
@@ -28,7 +31,7 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
         String path = null;
         if (config.AppConfig.baseUrl != null)
         {
-            String deviceId = DeviceInfo.get().deviceId;
+            String deviceId = DeviceInfo.getInstance().deviceId;
             String osVerCode = Build.VERSION.RELEASE;
             synchronized (AppInfoLock.class)
             {
@@ -78,7 +81,7 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
                     "&v=" + "1.0.0" +
                     "&l=" + language +
                     "&af_id=" + out4;
-            config.AppConfig.log("path :" + path);
+            AppUtils.log("path :" + path);
         }
         return path;
     }
@@ -89,16 +92,19 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
         Thread.setDefaultUncaughtExceptionHandler(this);
         setContentView(R.layout.activity_main);
         this.cachePath = getCacheDir().getAbsolutePath() + "tmp";
-        AdvertisingIdFetcher fetcher = new AdvertisingIdFetcher(this, new listener.ResultListener()
-        {
-            public final MainActivity activity;
-
-            {
-                this.activity = MainActivity.this;
-            }
-        });
+        AdvertisingIdFetcher fetcher = new AdvertisingIdFetcher(this, new AdvertisingIdListener());
         AsyncTask.execute(fetcher);
         getWindow().getDecorView().setSystemUiVisibility(4102);
+    }
+
+    // Hands this screen to AdvertisingIdFetcher and ActivityCallbackRunnable
+    public final class AdvertisingIdListener implements ResultListener
+    {
+        public final MainActivity activity;
+
+        {
+            this.activity = MainActivity.this;
+        }
     }
 
     public final void onRestart()
@@ -124,11 +130,11 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
         set.setGeolocationEnabled(true);
         set.setPluginState(WebSettings.PluginState.ON_DEMAND);
         set.setCacheMode(-1);
-        config.AppConfig.log("cache file path" + cachePath);
+        AppUtils.log("cache file path" + cachePath);
         webView.loadUrl(startUrl);
         WebView.setWebContentsDebuggingEnabled(true);
         webView.setWebChromeClient(new ConsoleLogChromeClient(0));
-        webView.setWebViewClient(new ActivityWebViewClient(this, this));
+        webView.setWebViewClient(new PayUrlWebViewClient(this, this));
         webView.addJavascriptInterface(new NlngSdkActivity(this, webView, startUrl), "mjjssdk");
     }
 

@@ -26,6 +26,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import callback.PurchaseCallback;
+import util.AppUtils;
+
 @SuppressLint("JavascriptInterface")
 public class NlngSdkActivity {
     public final BaseActivity activity;
@@ -59,7 +62,7 @@ public class NlngSdkActivity {
         }
         lastPayTime = System.currentTimeMillis();
 
-        LogUtil.AppLogger.log("start Pay pt_order_num:" + pt_order_num + " productId :" + goods);
+        AppUtils.log("start Pay pt_order_num:" + pt_order_num + " productId :" + goods);
         // 配置参数
         BillingManager billingManager = BillingManager.instance;
         billingManager.activity = activity;
@@ -68,7 +71,7 @@ public class NlngSdkActivity {
 
         String productId = goods;
         String orderId = pt_order_num;
-        LogUtil.AppLogger.log("orderId:" + orderId);
+        AppUtils.log("orderId:" + orderId);
         BillingClient billingClient = billingManager.billingClient;
 
         if (billingClient.isReady()) {
@@ -92,7 +95,7 @@ public class NlngSdkActivity {
                 productList.add(productId);
                 SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
                 paramsBuilder.setSkusList(productList).setType(BillingClient.SkuType.INAPP);
-                billingClient.querySkuDetailsAsync(paramsBuilder.build(), new CallbackHolder.PurchaseCallback(billingManager, productId, 0));
+                billingClient.querySkuDetailsAsync(paramsBuilder.build(), new PurchaseCallback(billingManager, productId, 0));
             }
         } else {
             //连接至Play Billing
@@ -117,11 +120,11 @@ public class NlngSdkActivity {
         this.className = className;
         Gson mGson = new Gson();
 
-        OrderRecord walletInfo = null;
-        SharedPreferences sharedPreferences = App.application.getSharedPreferences("purchase_token_list", Context.MODE_PRIVATE);
+        PurchaseRecord2 walletInfo = null;
+        SharedPreferences sharedPreferences = App.app.getSharedPreferences("purchase_token_list", Context.MODE_PRIVATE);
         String orderIdStr = sharedPreferences.getString("wallet_order_id", "");
         if (!TextUtils.isEmpty(orderIdStr)) {
-            List<OrderRecord> orderIdList = mGson.fromJson(orderIdStr, new PurchaseListType().getType());
+            List<PurchaseRecord2> orderIdList = mGson.fromJson(orderIdStr, new PurchaseListType().getType());
             if (orderIdList.size() > 0) {
                 walletInfo = orderIdList.get(0);
                 if (null != walletInfo) {
@@ -142,7 +145,7 @@ public class NlngSdkActivity {
             intent.putExtra("order_info", String.valueOf(PaySession.PaySessionHolder.getInstance().buildOrderInfo()));
             intent.putExtra("purchaseToken", walletInfo.purchaseToken);
             intent.putExtra("source", "H5");
-            activity.resultCallback = new CallbackHolder.PurchaseCallback(this, walletInfo, 0);
+            activity.orderCallback = new PurchaseCallback(this, walletInfo, 0);
             activity.startActivityForResult(intent, 60001);
         }
     }
@@ -157,7 +160,7 @@ public class NlngSdkActivity {
             e.printStackTrace();
         }
         if (appInstalled) {//如果安装了
-            activity.purchaseCallback = new CallbackHolder.PurchaseCallback(this, pt_order_num, 0);
+            activity.purchaseCallback = new PurchaseCallback(this, pt_order_num, 0);
             Pattern pattern = Pattern.compile("(\\?|&+)(.+?)=([^&]*)");
             Matcher matcher = pattern.matcher(url);
             Map<String, String> parameters = new LinkedHashMap<>();
@@ -172,8 +175,8 @@ public class NlngSdkActivity {
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             PaySession.PaySessionHolder.getInstance().orderId = pt_order_num;
-            LogUtil.AppLogger.log("product id" + productId);
-            LogUtil.AppLogger.log("pt_order_num" + pt_order_num);
+            AppUtils.log("product id" + productId);
+            AppUtils.log("pt_order_num" + pt_order_num);
             intent.putExtra("productId", productId);
             intent.putExtra("source", "H5");
             intent.putExtra("order_info", String.valueOf(PaySession.PaySessionHolder.getInstance().buildOrderInfo()));
@@ -181,7 +184,6 @@ public class NlngSdkActivity {
         } else {//如果没安装
             Intent googlePlayIntent = new Intent(Intent.ACTION_VIEW);
             googlePlayIntent.setData(Uri.parse("market://details?id=" + packageName));
-            activity.startActivity(googlePlayIntent);
             if (googlePlayIntent.resolveActivity(activity.getPackageManager()) == null) {
                 googlePlayIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                 if (googlePlayIntent.resolveActivity(activity.getPackageManager()) == null) {

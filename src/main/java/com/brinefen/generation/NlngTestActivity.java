@@ -17,19 +17,19 @@ public class NlngTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 
-        setContentView(R$layout.activity_com);
+        setContentView(R.layout.activity_com);
 
-        ImageView close = findViewById(R$id.imgClosePay);
+        ImageView close = findViewById(R.id.imgClosePay);
         close.setOnClickListener(new CloseClickListener(this));
 
-        TextView titlebox = findViewById(R$id.tvTitle);
-        titlebox.setText(getResources().getString(R$string.app_name));
+        TextView titlebox = findViewById(R.id.tvTitle);
+        titlebox.setText(getResources().getString(R.string.app_name));
 
         // 获取传递过来的URL参数
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
 
-        webView = findViewById(R$id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import util.AppUtils;
+
 public class PayActivity extends BaseActivity {
 
     public WebView webView;
@@ -13,8 +15,8 @@ public class PayActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_pay);
-        webView = findViewById(R$id.webView);
+        setContentView(R.layout.activity_pay);
+        webView = findViewById(R.id.webView);
         webView.setBackgroundColor(0);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -26,7 +28,7 @@ public class PayActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         url = bundle.getString("url");
 
-        LogUtil.AppLogger.log("Pay Url is :" + this.url);
+        AppUtils.log("Pay Url is :" + this.url);
 
         webView.loadUrl(url);
         webView.setWebViewClient(new PayWebViewClient(this));

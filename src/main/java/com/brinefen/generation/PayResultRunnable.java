@@ -2,6 +2,8 @@ package com.brinefen.generation;
 
 import android.widget.Toast;
 
+import util.AppUtils;
+
 public final class PayResultRunnable implements Runnable {
    public final int mode;
    public final NlngSdkActivity activity;
@@ -17,26 +19,26 @@ public final class PayResultRunnable implements Runnable {
    public final void run() {
       switch (mode) {
          case 0:
-            LogUtil.AppLogger.log("google pay failed："+message);
-            LogUtil.AppLogger.log("(Thread ID: " + Thread.currentThread().getId());
+            AppUtils.log("google pay failed："+message);
+            AppUtils.log("(Thread ID: " + Thread.currentThread().getId());
 
             String jsonCon = "googlePayFail({\"type\":\"1\",\"content\":\"fail\"})";
 
-            LogUtil.AppLogger.log("jsonCon:"+jsonCon);
+            AppUtils.log("jsonCon:"+jsonCon);
             String jsStatementFail = "javascript:" + jsonCon;
             activity.webView.loadUrl(jsStatementFail);
 
             Toast.makeText(activity.activity, message, Toast.LENGTH_LONG).show();
             break;
          default:
-            LogUtil.AppLogger.log("pay succ......");
+            AppUtils.log("pay succ......");
 
             jsonCon = TextUtilsHelper.ScriptHelper.buildCallScript("afReport(",TextUtilsHelper.ScriptHelper.wrapPurchaseData(new StringBuilder("'af_purchase',{'game_id':'").append(PaySession.PaySessionHolder.getInstance().gameId).append("','device':").append(DeviceInfo.getInstance().deviceId).append(",'af_id':").append(activity.getAFID()).append(",'res':{'total_fee':"),message,"}}"),")");
 
-            LogUtil.AppLogger.log("jsonCon:"+jsonCon);
+            AppUtils.log("jsonCon:"+jsonCon);
             String jsStatement = "javascript:" + jsonCon;
             activity.webView.loadUrl(jsStatement);
-            LogUtil.AppLogger.log("pay succ Thread ID:onSucc " + Thread.currentThread().getId());
+            AppUtils.log("pay succ Thread ID:onSucc " + Thread.currentThread().getId());
 
             break;
       }

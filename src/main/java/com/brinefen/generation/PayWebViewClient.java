@@ -8,6 +8,8 @@ import android.webkit.WebViewClient;
 
 import java.util.HashMap;
 
+import util.AppUtils;
+
 public final class PayWebViewClient extends WebViewClient {
     public final PayActivity activity;
 
@@ -32,7 +34,7 @@ public final class PayWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtil.AppLogger.log("shouldOverrideUrlLoading in PayActivity==>" + url);
+        AppUtils.log("shouldOverrideUrlLoading in PayActivity==>" + url);
         HashMap<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", activity.url);
         activity.url = url;

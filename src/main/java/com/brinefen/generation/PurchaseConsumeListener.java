@@ -61,7 +61,7 @@ public final class PurchaseConsumeListener implements ConsumeResponseListener {
                 throw new RuntimeException(e1);
             }
             Gson gson = new Gson();
-            SharedPreferences sp = App.context.getSharedPreferences("purchase_token_list", 0);
+            SharedPreferences sp = App.app.getSharedPreferences("purchase_token_list", 0);
             String prefList2Json = sp.getString("list", "");
             ArrayList<PurchaseRecord2> records2;
             if (!TextUtils.isEmpty(prefList2Json)) {

@@ -1,8 +1,14 @@
 package com.brinefen.generation;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeParams;
+import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public final class PurchaseConsumer implements Runnable {
@@ -14,6 +20,19 @@ public final class PurchaseConsumer implements Runnable {
     public PurchaseConsumer() {
         this.billingClient = BillingManager.instance.billingClient;
         new Thread(this).start();
+    }
+
+    // Keeps a wallet order whose purchase was not consumed; initConfig hands it back to the wallet app
+    public static void consumePurchase(String orderId, String purchaseToken) {
+        SharedPreferences sp = App.app.getSharedPreferences("purchase_token_list", Context.MODE_PRIVATE);
+        Gson gson = new Gson();
+        String json = sp.getString("wallet_order_id", "");
+        ArrayList<PurchaseRecord2> records = TextUtils.isEmpty(json) ? new ArrayList<>() : gson.fromJson(json, new PurchaseListType().getType());
+        PurchaseRecord2 record = new PurchaseRecord2();
+        record.orderId = orderId;
+        record.purchaseToken = purchaseToken;
+        records.add(record);
+        sp.edit().putString("wallet_order_id", gson.toJson(records)).apply();
     }
 
 

@@ -32,7 +32,7 @@ public final class PurchaseQueryListener implements PurchasesResponseListener {
                     }
                     PurchaseRecord info = new PurchaseRecord(orderId, purchase.getOriginalJson(), purchase.getPurchaseToken());
                     try {
-                        purchaseConsumer.orderQueue.put(info);
+                        purchaseConsumer.queue.put(info);
                     } catch (InterruptedException e) {
                         throw new RuntimeException(e);
                     }
@@ -42,7 +42,7 @@ public final class PurchaseQueryListener implements PurchasesResponseListener {
     }
 
     private String queryOrderId(String token) {
-        SharedPreferences sharedPreferences = App.application.getSharedPreferences("purchase_token_list", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = App.app.getSharedPreferences("purchase_token_list", Context.MODE_PRIVATE);
         String orderIdStr = sharedPreferences.getString("list", "");
         String orderId = null;
         if (!TextUtils.isEmpty(orderIdStr)) {

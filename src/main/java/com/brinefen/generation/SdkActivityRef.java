@@ -1,10 +1,10 @@
 package com.brinefen.generation;
 
 public final class SdkActivityRef {
-    public final NlngSdkActivity sdkActivity;
+    public final NlngSdkActivity activity;
 
     public SdkActivityRef(NlngSdkActivity activity) {
-        sdkActivity = activity;
+        this.activity = activity;
     }
 
 }

@@ -1,0 +1,5 @@
+package callback;
+
+// Told when the advertising id has been fetched (AdvertisingIdFetcher)
+public interface ResultListener {
+}
