@@ -34,7 +34,8 @@ public final class SafeUriFileResolver
             throw new IllegalArgumentException("Failed to resolve canonical path for " + result);
         }
 
-        if (!result.getPath().startsWith(root.getPath()))
+        String rootPath = root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator;
+        if (!(result.getPath() + File.separator).startsWith(rootPath))
         {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }

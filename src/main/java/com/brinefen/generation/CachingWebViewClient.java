@@ -106,6 +106,7 @@ public abstract class CachingWebViewClient extends WebViewClient {
                 try {
                     if (!success) {
                         Log.e("NLNG_LOG", "request error =" + url + "  " + msg);
+                        response.body.close();
                         return null;
                     } else {
                         if (response.cacheResponse != null) {
@@ -122,6 +123,7 @@ public abstract class CachingWebViewClient extends WebViewClient {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response.body.close();
                 }
             } else {
                 Log.e("NLNG_LOG", "url load without cache: " + url);

@@ -30,7 +30,7 @@ public final class SslPromptWebViewClient extends CachingWebViewClient {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setMessage("SSL authentication failed, do I continue access?");
-        builder.setPositiveButton("confirm", new SslErrorChoiceListener(handler, 0));
+        builder.setPositiveButton("confirm", new SslErrorChoiceListener(handler, 1));
         builder.setNegativeButton("cancel", new SslErrorChoiceListener(handler, 1));
         builder.create().show();
     }

@@ -62,6 +62,11 @@ public class LibraryPartsTest {
             fail();
         } catch (SecurityException expected) {
         }
+        try {
+            resolver.getFileForUri(Uri.parse("content://app.files/cache/..%2F" + root.getName() + "2%2Fa.png"));
+            fail();
+        } catch (SecurityException expected) {
+        }
     }
 
     @Test

@@ -53,11 +53,16 @@ public class OtherScreensTest {
         assertEquals(activity.getString(R.string.app_name), ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(Screens.bridge(activity.webView) instanceof NlngSdkActivity);
 
-        boolean[] proceeded = new boolean[1];
+        boolean[] proceededCancelled = new boolean[2];
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                proceededCancelled[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                proceededCancelled[1] = true;
             }
         };
         shadowOf(activity.webView).getWebViewClient().onReceivedSslError(activity.webView, handler,
@@ -65,7 +70,8 @@ public class OtherScreensTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.idleUntil(() -> proceeded[0]);
+        Screens.idleUntil(() -> proceededCancelled[1]);
+        assertFalse(proceededCancelled[0]);
 
         activity.findViewById(R.id.imgClosePay).performClick();
         assertTrue(activity.isFinishing());
