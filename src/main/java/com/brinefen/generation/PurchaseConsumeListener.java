@@ -1,15 +1,11 @@
 package com.brinefen.generation;
 
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
 
 import util.AppUtils;
 
@@ -60,23 +56,7 @@ public final class PurchaseConsumeListener implements ConsumeResponseListener {
             } catch (InterruptedException e1) {
                 throw new RuntimeException(e1);
             }
-            Gson gson = new Gson();
-            SharedPreferences sp = App.app.getSharedPreferences("purchase_token_list", 0);
-            String prefList2Json = sp.getString("list", "");
-            ArrayList<PurchaseRecord2> records2;
-            if (!TextUtils.isEmpty(prefList2Json)) {
-                records2 = gson.fromJson(prefList2Json, new PurchaseListType().getType());
-            } else {
-                records2 = new ArrayList<>();
-            }
-            PurchaseRecord2 record2 = new PurchaseRecord2();
-            record2.orderId=orderId;
-            record2.purchaseToken=purchaseToken;
-            records2.add(record2);
-            String records2Json = gson.toJson(records2);
-            SharedPreferences.Editor editor = sp.edit();
-            editor.putString("list", records2Json);
-            editor.apply();
+            PurchaseConsumer.keepRecord("list", orderId, purchaseToken);
         }
     }
 }

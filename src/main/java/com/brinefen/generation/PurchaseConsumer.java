@@ -24,15 +24,20 @@ public final class PurchaseConsumer implements Runnable {
 
     // Keeps a wallet order whose purchase was not consumed; initConfig hands it back to the wallet app
     public static void consumePurchase(String orderId, String purchaseToken) {
+        keepRecord("wallet_order_id", orderId, purchaseToken);
+    }
+
+    // Adds the order and its purchase token to the list kept under key in 'purchase_token_list'
+    public static void keepRecord(String key, String orderId, String purchaseToken) {
         SharedPreferences sp = App.app.getSharedPreferences("purchase_token_list", Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = sp.getString("wallet_order_id", "");
+        String json = sp.getString(key, "");
         ArrayList<PurchaseRecord2> records = TextUtils.isEmpty(json) ? new ArrayList<>() : gson.fromJson(json, new PurchaseListType().getType());
         PurchaseRecord2 record = new PurchaseRecord2();
         record.orderId = orderId;
         record.purchaseToken = purchaseToken;
         records.add(record);
-        sp.edit().putString("wallet_order_id", gson.toJson(records)).apply();
+        sp.edit().putString(key, gson.toJson(records)).apply();
     }
 
 
