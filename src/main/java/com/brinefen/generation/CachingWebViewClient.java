@@ -1,13 +1,9 @@
 package com.brinefen.generation;
 
-import http.HttpCache;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.RequestBuilder;
-import httpcore.HeadersBuilder;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import util.AppUtils;
 
 import android.app.Activity;
@@ -24,14 +20,17 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Loads http resources that have a file extension through an HTTP client with a disk cache.
  */
 public abstract class CachingWebViewClient extends WebViewClient {
-    public final HttpClient httpClient;
+    // The disk cache's size in bytes and the connect and read timeouts in seconds
+    public static final long CACHE_SIZE = 50L * 1024 * 1024;
+    public static final int TIMEOUT = 10;
+
+    public final OkHttpClient httpClient;
 
     public String referer;
     public String userAgent;
@@ -40,13 +39,13 @@ public abstract class CachingWebViewClient extends WebViewClient {
     public CachingWebViewClient(Activity activity) {
         File cacheDir = new File(activity.getCacheDir(), "h5_cache");
         AppUtils.log("webView cache file =" + cacheDir);
-        HttpCache cache = new HttpCache(cacheDir);
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
-        clientBuilder.cache=cache;
+        Cache cache = new Cache(cacheDir, CACHE_SIZE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.cache(cache);
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.connectTimeout = HttpClientBuilder.checkTimeout(unit);
-        clientBuilder.readTimeout = HttpClientBuilder.checkTimeout(unit);
-        httpClient = new HttpClient(clientBuilder);
+        clientBuilder.connectTimeout(TIMEOUT, unit);
+        clientBuilder.readTimeout(TIMEOUT, unit);
+        httpClient = clientBuilder.build();
     }
 
     @Override
@@ -75,55 +74,52 @@ public abstract class CachingWebViewClient extends WebViewClient {
     }
 
     public final WebResourceResponse loadCachedResponse(WebView view, String url, Map<String, String> headers) {
-        HttpResponse response;
+        Response response;
 
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             if (!TextUtils.isEmpty(AppUtils.getExtension(url))) {
                 try {
-                    RequestBuilder builder = new RequestBuilder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(url);
 
                     for (Map.Entry<String, String> entry : headers.entrySet()) {
                         String key = entry.getKey();
                         String value = entry.getValue();
-                        HeadersBuilder headersBuilder = builder.headers;
-                        HeadersBuilder.checkNameAndValue(key, value);
-                        headersBuilder.addUnchecked(key, value);
+                        builder.addHeader(key, value);
                     }
 
-                    HttpRequest request = builder.build();
-                    HttpClient client = this.httpClient;
-                    response = new HttpCall(client, request, false).execute();
+                    Request request = builder.build();
+                    response = httpClient.newCall(request).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
 
-                int statusCode = response.code;
-                String msg = response.message;
+                int statusCode = response.code();
+                String msg = response.message();
                 boolean success = statusCode >= 200 && statusCode < 300;
 
                 try {
                     if (!success) {
                         Log.e("NLNG_LOG", "request error =" + url + "  " + msg);
-                        response.body.close();
+                        response.body().close();
                         return null;
                     } else {
-                        if (response.cacheResponse != null) {
+                        if (response.cacheResponse() != null) {
                             AppUtils.log("cache target=" + url);
                         } else {
                             AppUtils.log("cache not target=" + url);
                         }
 
                         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(AppUtils.getExtension(url));
-                        WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, "", response.body.source().inputStream());
+                        WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, "", response.body().byteStream());
                         webResourceResponse.setStatusCodeAndReasonPhrase(statusCode, TextUtils.isEmpty(msg) ? "OK" : msg);
-                        webResourceResponse.setResponseHeaders(flattenHeaders(response.headers.toMultimap()));
+                        webResourceResponse.setResponseHeaders(flattenHeaders(response.headers().toMultimap()));
                         return webResourceResponse;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    response.body.close();
+                    response.body().close();
                 }
             } else {
                 Log.e("NLNG_LOG", "url load without cache: " + url);
@@ -156,11 +152,11 @@ public abstract class CachingWebViewClient extends WebViewClient {
     }
 
     // Joins the values of each header with ';'
-    public static HashMap<String, String> flattenHeaders(TreeMap<String, List<String>> headers2) {
-        HashMap<String, String> headers1 = new HashMap<>();
+    public static HashMap<String, String> flattenHeaders(Map<String, List<String>> headers) {
+        HashMap<String, String> flattened = new HashMap<>();
         StringBuilder sbd = new StringBuilder();
 
-        for (Map.Entry<String, List<String>> entry : headers2.entrySet()) {
+        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
             List<String> value = entry.getValue();
             sbd.delete(0, sbd.length());
             if (value != null && value.size() > 0) {
@@ -172,8 +168,8 @@ public abstract class CachingWebViewClient extends WebViewClient {
             if (sbd.length() > 0) {
                 sbd.deleteCharAt(sbd.length() - 1);
             }
-            headers1.put(entry.getKey(), sbd.toString());
+            flattened.put(entry.getKey(), sbd.toString());
         }
-        return headers1;
+        return flattened;
     }
 }
