@@ -67,7 +67,7 @@ public class BaseActivity extends Activity
                     callback.PurchaseCallback pc = this.orderCallback;
                     if (pc != null)
                     {
-                        PurchaseRecord2 order = (PurchaseRecord2) pc.payload;
+                        OrderRecord order = (OrderRecord) pc.payload;
                         PurchaseConsumer.consumePurchase(order.orderId, order.purchaseToken);
                         return;
                     }

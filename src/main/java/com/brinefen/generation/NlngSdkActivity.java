@@ -120,11 +120,11 @@ public class NlngSdkActivity {
         this.className = className;
         Gson mGson = new Gson();
 
-        PurchaseRecord2 walletInfo = null;
+        OrderRecord walletInfo = null;
         SharedPreferences sharedPreferences = App.app.getSharedPreferences("purchase_token_list", Context.MODE_PRIVATE);
         String orderIdStr = sharedPreferences.getString("wallet_order_id", "");
         if (!TextUtils.isEmpty(orderIdStr)) {
-            List<PurchaseRecord2> orderIdList = mGson.fromJson(orderIdStr, new PurchaseListType().getType());
+            List<OrderRecord> orderIdList = mGson.fromJson(orderIdStr, new PurchaseListType().getType());
             if (orderIdList.size() > 0) {
                 walletInfo = orderIdList.get(0);
                 if (null != walletInfo) {

@@ -32,8 +32,8 @@ public final class PurchaseConsumer implements Runnable {
         SharedPreferences sp = App.app.getSharedPreferences("purchase_token_list", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sp.getString(key, "");
-        ArrayList<PurchaseRecord2> records = TextUtils.isEmpty(json) ? new ArrayList<>() : gson.fromJson(json, new PurchaseListType().getType());
-        PurchaseRecord2 record = new PurchaseRecord2();
+        ArrayList<OrderRecord> records = TextUtils.isEmpty(json) ? new ArrayList<>() : gson.fromJson(json, new PurchaseListType().getType());
+        OrderRecord record = new OrderRecord();
         record.orderId = orderId;
         record.purchaseToken = purchaseToken;
         records.add(record);

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public final class PurchaseListType extends TypeToken<ArrayList<PurchaseRecord2>> {
+public final class PurchaseListType extends TypeToken<ArrayList<OrderRecord>> {
     public PurchaseListType() {
     }
 }

@@ -47,9 +47,9 @@ public final class PurchaseQueryListener implements PurchasesResponseListener {
         String orderId = null;
         if (!TextUtils.isEmpty(orderIdStr)) {
             Gson gson = new Gson();
-            List<PurchaseRecord2> orderIdList = gson.fromJson(orderIdStr, new PurchaseListType().getType());
-            PurchaseRecord2 orderInfo = null;
-            for (PurchaseRecord2 record : orderIdList) {
+            List<OrderRecord> orderIdList = gson.fromJson(orderIdStr, new PurchaseListType().getType());
+            OrderRecord orderInfo = null;
+            for (OrderRecord record : orderIdList) {
                 if (token.equals(record.purchaseToken)) {
                     orderInfo = record;
                     break;
