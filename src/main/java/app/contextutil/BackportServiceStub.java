@@ -1,8 +1,7 @@
 package app.contextutil;
 
+import androidx.core.app.unusedapprestrictions.UnusedRestrictionsStub;
 import androidx.core.content.UnusedAppRestrictionsBackportService;
-
-import dalreRia.UnusedRestrictionsStub;
 
 public final class BackportServiceStub extends UnusedRestrictionsStub
 {

@@ -20,7 +20,7 @@ import android.os.RemoteException;
 import androidx.core.content.UnusedAppRestrictionsBackportService;
 
 import com.google.firebase.encoders.ValueEncoderContext;
-import com.google.firebase.encoders.json.sdadsc_2;
+import com.google.firebase.encoders.json.JsonValueEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,7 +94,7 @@ public class LibraryPartsTest {
         int[] calls = new int[1];
         BackportServiceStub stub = new BackportServiceStub(new UnusedAppRestrictionsBackportService() {
             @Override
-            public void adsasd() {
+            public void isPermissionRevocationEnabled() {
                 calls[0]++;
             }
         });
@@ -126,8 +126,8 @@ public class LibraryPartsTest {
                     added.add(args[0]);
                     return proxy;
                 });
-        new sdadsc_2(0).encode("level", context);
-        new sdadsc_2(1).encode(Boolean.TRUE, context);
+        new JsonValueEncoder(0).encode("level", context);
+        new JsonValueEncoder(1).encode(Boolean.TRUE, context);
         assertEquals(List.of("level", true), added);
     }
 }

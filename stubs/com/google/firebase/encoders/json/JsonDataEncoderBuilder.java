@@ -1,5 +1,5 @@
 // Replacement for firebase-encoders-json's JsonDataEncoderBuilder (not served here): the two value encoders that
-// sdadsc_2 calls, each adding its value to the context of the real firebase-encoders.
+// JsonValueEncoder calls, each adding its value to the context of the real firebase-encoders.
 package com.google.firebase.encoders.json;
 
 import com.google.firebase.encoders.ValueEncoderContext;
@@ -7,11 +7,11 @@ import com.google.firebase.encoders.ValueEncoderContext;
 import java.io.IOException;
 
 public final class JsonDataEncoderBuilder {
-    public static void sdadsc(String value, ValueEncoderContext context) throws IOException {
+    public static void encodeString(String value, ValueEncoderContext context) throws IOException {
         context.add(value);
     }
 
-    public static void bgb26O2626O26OoO(Boolean value, ValueEncoderContext context) throws IOException {
+    public static void encodeBoolean(Boolean value, ValueEncoderContext context) throws IOException {
         context.add(value);
     }
 }

@@ -1,4 +1,4 @@
-package dalreRia;
+package androidx.core.app.unusedapprestrictions;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -51,7 +51,7 @@ public abstract class UnusedRestrictionsStub extends Binder implements IInterfac
             BackportServiceStub stub = ((BackportServiceStub) this);
             if (callbackProxy != null)
             {
-                stub.service.adsasd();
+                stub.service.isPermissionRevocationEnabled();
             }
 
             return true;

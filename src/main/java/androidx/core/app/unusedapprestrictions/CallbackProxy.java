@@ -1,4 +1,4 @@
-package dalreRia;
+package androidx.core.app.unusedapprestrictions;
 
 import android.os.IBinder;
 

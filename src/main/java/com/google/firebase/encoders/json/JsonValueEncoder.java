@@ -5,22 +5,22 @@ import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 
-public final class sdadsc_2 implements ValueEncoder
+public final class JsonValueEncoder implements ValueEncoder
 {
-    public final int adsasd;
+    public final int type;
 
-    public sdadsc_2(int type) {
-        this.adsasd = type;
+    public JsonValueEncoder(int type) {
+        this.type = type;
     }
 
     public final void encode(Object obj, Object obj2) throws IOException
     {
-        switch (adsasd) {
+        switch (type) {
             case 0:
-                JsonDataEncoderBuilder.sdadsc((String) obj, (ValueEncoderContext) obj2);
+                JsonDataEncoderBuilder.encodeString((String) obj, (ValueEncoderContext) obj2);
                 break;
             default:
-                JsonDataEncoderBuilder.bgb26O2626O26OoO((Boolean) obj, (ValueEncoderContext) obj2);
+                JsonDataEncoderBuilder.encodeBoolean((Boolean) obj, (ValueEncoderContext) obj2);
                 break;
         }
     }
