@@ -20,7 +20,7 @@ public class BaseActivity extends Activity
                 {
                     PayResultRunnable runnable;
                     NlngSdkActivity a;
-                    if (repCode == -1)
+                    if (repCode == RESULT_OK)
                     {
                         flag = intent.getBooleanExtra("missing", false);
                         if (!flag)
@@ -62,7 +62,7 @@ public class BaseActivity extends Activity
                 }
                 return;
             case 60001:
-                if (repCode != -1)
+                if (repCode != RESULT_OK)
                 {
                     callback.PurchaseCallback pc = this.orderCallback;
                     if (pc != null)

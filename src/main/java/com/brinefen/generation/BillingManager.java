@@ -79,7 +79,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 default:
                     return;
             }
-        } else if (billingResult.getResponseCode() == 0) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             AppUtils.log("购买成功，开始消耗商品");
             AppUtils.log("支付列表数量：" + purchases.size());
             for (Purchase purchase : purchases) {

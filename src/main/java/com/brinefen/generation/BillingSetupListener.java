@@ -20,7 +20,7 @@ public final class BillingSetupListener implements BillingClientStateListener {
     public final void onBillingSetupFinished(BillingResult billingResult) {
         Log.e("billing pay", "billingResult==>" + billingResult.getResponseCode());
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            billingManager.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchaseQueryListener());
+            billingManager.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new PurchaseQueryListener());
             return;
         }
         AppUtils.log("onBillingSetupFinished fail code:" + billingResult.getResponseCode() + " msg:" + billingResult.getDebugMessage());

@@ -3,6 +3,7 @@ package com.brinefen.generation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.os.LocaleList;
 import android.os.Process;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -94,7 +96,7 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
         this.cachePath = getCacheDir().getAbsolutePath() + "tmp";
         AdvertisingIdFetcher fetcher = new AdvertisingIdFetcher(this, new AdvertisingIdListener());
         AsyncTask.execute(fetcher);
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     // Hands this screen to AdvertisingIdFetcher and ActivityCallbackRunnable
@@ -110,14 +112,14 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
     public final void onRestart()
     {
         super.onRestart();
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public final void initWebView()
     {
         webView = findViewById(R.id.webView);
-        webView.setSystemUiVisibility(1280);
-        getWindow().setStatusBarColor(0);
+        webView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         WebSettings set = webView.getSettings();
         set.setJavaScriptEnabled(true);
         set.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -129,7 +131,7 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
         set.setDomStorageEnabled(true);
         set.setGeolocationEnabled(true);
         set.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        set.setCacheMode(-1);
+        set.setCacheMode(WebSettings.LOAD_DEFAULT);
         AppUtils.log("cache file path" + cachePath);
         webView.loadUrl(startUrl);
         WebView.setWebContentsDebuggingEnabled(true);

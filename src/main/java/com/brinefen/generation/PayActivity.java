@@ -1,5 +1,6 @@
 package com.brinefen.generation;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,7 +18,7 @@ public class PayActivity extends BaseActivity {
 
         setContentView(R.layout.activity_pay);
         webView = findViewById(R.id.webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 

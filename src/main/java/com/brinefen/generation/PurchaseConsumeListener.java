@@ -27,7 +27,7 @@ public final class PurchaseConsumeListener implements ConsumeResponseListener {
         int responseCode = billingResult.getResponseCode();
         PurchaseConsumer consumer = this.purchaseConsumer;
         PurchaseRecord record = this.record;
-        if (responseCode == 0) {
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             if (!TextUtils.isEmpty(record.orderId)) {
                 SdkActivityRef cb = consumer.payCallback;
                 if (cb != null) {

@@ -17,17 +17,17 @@ public abstract class UnusedRestrictionsStub extends Binder implements IInterfac
 
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
     {
-        if (code >= 1 && code <= 16777215)
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION)
         {
             data.enforceInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportService");
         }
 
-        if (code == 1598968902)
+        if (code == IBinder.INTERFACE_TRANSACTION)
         {
             reply.writeString("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportService");
             return true;
         }
-        else if (code == 1)
+        else if (code == IBinder.FIRST_CALL_TRANSACTION)
         {
             IBinder readStrongBinder = data.readStrongBinder();
             UnusedRestrictionsCallback callbackProxy;
