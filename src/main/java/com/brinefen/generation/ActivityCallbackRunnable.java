@@ -11,8 +11,6 @@ public final class ActivityCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.type;
-        MainActivity.AdvertisingIdListener callback = this.callback;
         switch (type) {
             case 0: {
                 callback.activity.initWebView();

@@ -18,8 +18,6 @@ public final class AdvertisingIdFetcher implements Runnable {
 
     @Override
     public final void run() {
-        ResultListener listener = this.listener;
-
         try {
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
             String advertisingId=advertisingIdInfo != null ? advertisingIdInfo.getId() : null;

@@ -83,9 +83,6 @@ public final class BillingManager implements PurchasesUpdatedListener {
             AppUtils.log("购买成功，开始消耗商品");
             AppUtils.log("支付列表数量：" + purchases.size());
             for (Purchase purchase : purchases) {
-                String originalJson = purchase.getOriginalJson();
-                String signature = purchase.getSignature();
-                String purchaseToken = purchase.getPurchaseToken();
                 AppUtils.log("this.orderid：" + orderId);
                 AppUtils.log("purchase.getSignature " + purchase.getSignature());
                 PurchaseConsumer consumer;

@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
                 try
                 {
                     PackageManager packageManager = activity.getPackageManager();
-                    PackageInfo paramContext = packageManager.getPackageInfo(activity.getPackageName(), 0);
-                    path = paramContext.versionName;
+                    PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
+                    path = packageInfo.versionName;
                 }
                 catch (Exception e)
                 {
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
                 e.printStackTrace();
             }
             AppsFlyerLib appsFly = AppsFlyerLib.getInstance();
-            String out4 = appsFly.getAppsFlyerUID(activity);
+            String afId = appsFly.getAppsFlyerUID(activity);
             path = baseUrl +
                     "pv=" + pv +
                     "&dd=" + deviceId +
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements Thread.UncaughtExcepti
                     "&du=" +
                     "&v=" + "1.0.0" +
                     "&l=" + language +
-                    "&af_id=" + out4;
+                    "&af_id=" + afId;
             AppUtils.log("path :" + path);
         }
         return path;

@@ -24,10 +24,9 @@ public final class PurchaseConsumeListener implements ConsumeResponseListener {
         int resultCode = billingResult.getResponseCode();
         Log.e("billing pay", "onConsumeResponse code = " + resultCode + " ,  msg = " + msg);
         AppUtils.log("onConsumeResponse code = " + resultCode + " ,  msg = " + msg);
-        int responseCode = billingResult.getResponseCode();
         PurchaseConsumer consumer = this.purchaseConsumer;
         PurchaseRecord record = this.record;
-        if (responseCode == BillingClient.BillingResponseCode.OK) {
+        if (resultCode == BillingClient.BillingResponseCode.OK) {
             if (!TextUtils.isEmpty(record.orderId)) {
                 SdkActivityRef cb = consumer.payCallback;
                 if (cb != null) {

@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public final class PurchaseConsumer implements Runnable {
     public static PurchaseConsumer instance;
-    public final LinkedBlockingQueue queue = new LinkedBlockingQueue<PurchaseRecord>();
+    public final LinkedBlockingQueue<PurchaseRecord> queue = new LinkedBlockingQueue<>();
     public SdkActivityRef payCallback;
     public final BillingClient billingClient;
 
@@ -46,7 +46,7 @@ public final class PurchaseConsumer implements Runnable {
     public final void run() {
         while (true) {
             try {
-                PurchaseRecord record = (PurchaseRecord) this.queue.take();
+                PurchaseRecord record = this.queue.take();
                 ConsumeParams consumeParam = ConsumeParams.newBuilder().setPurchaseToken(record.purchaseToken).build();
                 PurchaseConsumeListener con = new PurchaseConsumeListener(this, record);
                 BillingClient brs = this.billingClient;

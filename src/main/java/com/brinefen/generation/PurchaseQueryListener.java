@@ -15,10 +15,9 @@ import java.util.List;
 //创建一个回调，用于接收查询到的购买结果。
 public final class PurchaseQueryListener implements PurchasesResponseListener {
     @Override
-    public final void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
         if (purchases != null && purchases.size() > 0 && BillingClient.BillingResponseCode.OK == billingResult.getResponseCode()) {
-            for (Object purchaseObj : purchases) {
-                Purchase purchase = (Purchase) purchaseObj;
+            for (Purchase purchase : purchases) {
                 int state = purchase.getPurchaseState();
                 if (Purchase.PurchaseState.PURCHASED == state) {
                     String purchaseToken = purchase.getPurchaseToken();

@@ -14,7 +14,6 @@ public final class SslPromptWebViewClient extends CachingWebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        request.getUrl().toString();
         return false;
     }
 

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Job 7: page files through the HTTP client and its disk cache, from a server on this machine
+// Page files through OkHttp and its disk cache, from a server on this machine
 @RunWith(RobolectricTestRunner.class)
 public class CachingWebViewClientTest {
     private HttpServer server;
