@@ -33,7 +33,7 @@ public final class PayResultRunnable implements Runnable {
          default:
             AppUtils.log("pay succ......");
 
-            jsonCon = TextUtilsHelper.ScriptHelper.buildCallScript("afReport(",TextUtilsHelper.ScriptHelper.wrapPurchaseData(new StringBuilder("'af_purchase',{'game_id':'").append(PaySession.PaySessionHolder.getInstance().gameId).append("','device':").append(DeviceInfo.getInstance().deviceId).append(",'af_id':").append(activity.getAFID()).append(",'res':{'total_fee':"),message,"}}"),")");
+            jsonCon = PageScripts.ScriptHelper.buildCallScript("afReport(",PageScripts.ScriptHelper.wrapPurchaseData(new StringBuilder("'af_purchase',{'game_id':'").append(PaySession.PaySessionHolder.getInstance().gameId).append("','device':").append(DeviceInfo.getInstance().deviceId).append(",'af_id':").append(activity.getAFID()).append(",'res':{'total_fee':"),message,"}}"),")");
 
             AppUtils.log("jsonCon:"+jsonCon);
             String jsStatement = "javascript:" + jsonCon;

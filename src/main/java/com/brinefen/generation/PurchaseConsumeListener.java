@@ -36,7 +36,7 @@ public final class PurchaseConsumeListener implements ConsumeResponseListener {
                     String originalJson = record.originalJson;
                     String str = record.orderId;
 
-                    TextUtilsHelper.SdkResultRunnable txt = new TextUtilsHelper.SdkResultRunnable(activity, str, originalJson, 3);
+                    PageScripts.SdkResultRunnable txt = new PageScripts.SdkResultRunnable(activity, str, originalJson, 3);
                     activity.activity.runOnUiThread(txt);
                 }
             }

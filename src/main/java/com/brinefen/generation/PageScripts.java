@@ -3,7 +3,7 @@ package com.brinefen.generation;
 import util.AppUtils;
 
 // The page's javascript calls for pay results
-public final class TextUtilsHelper {
+public final class PageScripts {
     public static final class ScriptHelper {
         // The call of the page's function: start, its arguments and end, e.g. "afReport(", "...", ")"
         public static String buildCallScript(String start, String arguments, String end) {
